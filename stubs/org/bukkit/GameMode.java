@@ -1,0 +1,6 @@
+package org.bukkit;
+
+/** Stand-in for Bukkit's GameMode (see README). */
+public enum GameMode {
+	SURVIVAL
+}

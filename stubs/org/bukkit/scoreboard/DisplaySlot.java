@@ -1,0 +1,6 @@
+package org.bukkit.scoreboard;
+
+/** Stand-in for Bukkit's DisplaySlot (see README). */
+public enum DisplaySlot {
+	SIDEBAR
+}

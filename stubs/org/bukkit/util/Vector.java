@@ -1,0 +1,37 @@
+package org.bukkit.util;
+
+/** Stand-in for Bukkit's Vector (see README): multiply and normalize change this vector. */
+public class Vector implements Cloneable {
+
+	private double x, y, z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() { return x; }
+	public double getY() { return y; }
+	public double getZ() { return z; }
+
+	public double length() {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
+
+	public Vector multiply(double m) {
+		x *= m;
+		y *= m;
+		z *= m;
+		return this;
+	}
+
+	public Vector normalize() {
+		return multiply(1 / length());
+	}
+
+	@Override
+	public Vector clone() {
+		return new Vector(x, y, z);
+	}
+}
