@@ -275,10 +275,11 @@ public class TSMPlugin extends JavaPlugin {
 
 		// A missing key reads as 0, so a file without Settings-Version also counts as outdated.
 		// The old file is renamed first so that saveResource with replace=false can write the
-		// default copy.
+		// default copy, which is then read back so the plugin runs on it.
 		if (settingsConfig.getInt("Settings-Version") != SETTINGS_VERSION) {
 			moveFile(settingsFile);
 			saveResource("settings.properties", false);
+			settingsConfig = YamlConfiguration.loadConfiguration(settingsFile);
 		}
 
 		arenasFile = new File(getDataFolder(), "arenas.yml");
