@@ -202,10 +202,13 @@ public class Console {
 			break;
 		case "set":
 			String[] type = a[a.length - 1].toUpperCase().split(":");
-			Block c1 = block(a, 1), c2 = a.length > 5 ? block(a, 4) : c1;
-			for (int x = Math.min(c1.getLocation().getBlockX(), c2.getLocation().getBlockX()); x <= Math.max(c1.getLocation().getBlockX(), c2.getLocation().getBlockX()); x++) {
-				for (int y = Math.min(c1.getLocation().getBlockY(), c2.getLocation().getBlockY()); y <= Math.max(c1.getLocation().getBlockY(), c2.getLocation().getBlockY()); y++) {
-					for (int z = Math.min(c1.getLocation().getBlockZ(), c2.getLocation().getBlockZ()); z <= Math.max(c1.getLocation().getBlockZ(), c2.getLocation().getBlockZ()); z++) {
+			int[] c = new int[6];
+			for (int i = 0; i < 6; i++) {
+				c[i] = Integer.parseInt(a[1 + (a.length > 5 ? i : i % 3)]);
+			}
+			for (int x = Math.min(c[0], c[3]); x <= Math.max(c[0], c[3]); x++) {
+				for (int y = Math.min(c[1], c[4]); y <= Math.max(c[1], c[4]); y++) {
+					for (int z = Math.min(c[2], c[5]); z <= Math.max(c[2], c[5]); z++) {
 						world.getBlockAt(x, y, z).setType(Material.valueOf(type[0]));
 						world.getBlockAt(x, y, z).setData(type.length > 1 ? Byte.parseByte(type[1]) : 0);
 					}
