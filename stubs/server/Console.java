@@ -167,7 +167,7 @@ public class Console {
 			Location to = new Location(world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
 					a.length > 6 ? Float.parseFloat(a[5]) : from.getYaw(), a.length > 6 ? Float.parseFloat(a[6]) : from.getPitch());
 			p.teleport(to);
-			if (pm.callEvent(new PlayerMoveEvent(p, from, to)).isCancelled()) {
+			if (pm.callEvent(new PlayerMoveEvent(p, to)).isCancelled()) {
 				p.teleport(from);
 			}
 			break;
@@ -185,8 +185,9 @@ public class Console {
 			System.out.println("[WorldEdit] " + a[1] + " selected " + String.join(" ", Arrays.copyOfRange(a, 2, 8)));
 			break;
 		case "damage":
-			if (!pm.callEvent(new EntityDamageEvent(p, Double.parseDouble(a[2]))).isCancelled()) {
-				p.setHealth(Math.max(0, p.getHealth() - Double.parseDouble(a[2])));
+			EntityDamageEvent damage = pm.callEvent(new EntityDamageEvent(p, Double.parseDouble(a[2])));
+			if (!damage.isCancelled()) {
+				p.setHealth(Math.max(0, p.getHealth() - damage.getDamage()));
 			}
 			break;
 		case "hunger":

@@ -1,16 +1,15 @@
 package org.bukkit.command;
 
-/** Stand-in for Bukkit's Command (see README): a name and its usage line. */
+/** Stand-in for Bukkit's Command (see README): its usage line. */
 public class Command {
 
-	private final String name;
 	private final String usage;
 
-	public Command(String name, String usage) {
-		this.name = name;
+	public Command(String usage) {
 		this.usage = usage;
 	}
 
-	public String getName() { return name; }
-	public String getUsage() { return usage; }
+	public String getUsage() {
+		return usage;
+	}
 }

@@ -13,7 +13,7 @@ public class Egg extends Projectile {
 	@Override
 	protected void hit() {
 		super.hit();
-		if (Bukkit.getPluginManager().callEvent(new PlayerEggThrowEvent(getShooter(), this, true)).isHatching()) {
+		if (Bukkit.getPluginManager().callEvent(new PlayerEggThrowEvent(getShooter(), true)).isHatching()) {
 			System.out.println("[world] a chicken hatches at " + location);
 		}
 	}

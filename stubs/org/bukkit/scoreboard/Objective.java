@@ -10,7 +10,6 @@ public class Objective {
 	private DisplaySlot displaySlot;
 	final Map<String, Integer> scores = new LinkedHashMap<String, Integer>();
 
-	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String displayName) { this.displayName = displayName; }
 	public DisplaySlot getDisplaySlot() { return displaySlot; }
 	public void setDisplaySlot(DisplaySlot displaySlot) { this.displaySlot = displaySlot; }

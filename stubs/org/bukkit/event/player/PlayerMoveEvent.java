@@ -6,15 +6,14 @@ import org.bukkit.entity.Player;
 /** Stand-in for Bukkit's PlayerMoveEvent (see README): uncancelled, the player moves to getTo(). */
 public class PlayerMoveEvent extends PlayerEvent {
 
-	private final Location from;
 	private final Location to;
 
-	public PlayerMoveEvent(Player player, Location from, Location to) {
+	public PlayerMoveEvent(Player player, Location to) {
 		super(player);
-		this.from = from;
 		this.to = to;
 	}
 
-	public Location getFrom() { return from; }
-	public Location getTo() { return to; }
+	public Location getTo() {
+		return to;
+	}
 }

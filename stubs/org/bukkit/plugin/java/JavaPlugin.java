@@ -27,7 +27,7 @@ public abstract class JavaPlugin implements Plugin {
 		if (section != null) {
 			for (String name : section.getKeys(false)) {
 				String usage = section.getString(name + ".usage");
-				commands.put(name, new PluginCommand(name, usage == null ? "" : usage));
+				commands.put(name, new PluginCommand(usage == null ? "" : usage));
 			}
 		}
 	}
