@@ -124,8 +124,9 @@ public class Console {
 		case "":
 			break;
 		case "join":
-			Bukkit.players.put(a[1], new Player(a[1], a.length > 2 && a[2].equals("op"), new Location(world, 0.5, 65, 0.5)));
-			System.out.println("[Server] " + a[1] + " joined the game" + (Bukkit.getPlayer(a[1]).isOp() ? " as an op" : ""));
+			boolean op = a.length > 2 && a[2].equals("op");
+			Bukkit.players.put(a[1], new Player(a[1], op, new Location(world, 0.5, 65, 0.5)));
+			System.out.println("[Server] " + a[1] + " joined the game" + (op ? " as an op" : ""));
 			break;
 		case "cmd":
 			String text = line.split(" +", 3)[2];
