@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -262,7 +263,7 @@ public class Console {
 	private static String[] lines(Sign sign) {
 		String[] lines = new String[4];
 		for (int i = 0; i < 4; i++) {
-			lines[i] = sign.getLine(i).replaceAll("§.", "");
+			lines[i] = ChatColor.stripColor(sign.getLine(i));
 		}
 		return lines;
 	}

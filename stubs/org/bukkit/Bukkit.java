@@ -25,7 +25,7 @@ public final class Bukkit {
 
 		@Override
 		public void sendMessage(String message) {
-			System.out.println("[console] " + message.replaceAll("§.", ""));
+			System.out.println("[console] " + ChatColor.stripColor(message));
 		}
 
 		@Override

@@ -14,6 +14,11 @@ public enum ChatColor {
 		return text.replaceAll(java.util.regex.Pattern.quote(altColorChar + "") + "([0-9a-fk-orA-FK-OR])", "§$1");
 	}
 
+	/** The text without its § codes, as the console shows it. */
+	public static String stripColor(String text) {
+		return text.replaceAll("§.", "");
+	}
+
 	@Override
 	public String toString() {
 		return "§" + code;

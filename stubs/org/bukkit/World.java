@@ -34,11 +34,7 @@ public class World {
 	}
 
 	public Cell cell(int x, int y, int z) {
-		String key = x + "," + y + "," + z;
-		if (!cells.containsKey(key)) {
-			cells.put(key, new Cell());
-		}
-		return cells.get(key);
+		return cells.computeIfAbsent(x + "," + y + "," + z, key -> new Cell());
 	}
 
 	public Block getBlockAt(int x, int y, int z) {

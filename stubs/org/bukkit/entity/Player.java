@@ -3,6 +3,7 @@ package org.bukkit.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -45,7 +46,7 @@ public class Player extends Entity implements CommandSender {
 
 	@Override
 	public void sendMessage(String message) {
-		System.out.println("[" + name + "] " + message.replaceAll("§.", ""));
+		System.out.println("[" + name + "] " + ChatColor.stripColor(message));
 	}
 
 	public PlayerInventory getInventory() { return inventory; }

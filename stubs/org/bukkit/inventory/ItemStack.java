@@ -3,6 +3,7 @@ package org.bukkit.inventory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -41,7 +42,7 @@ public class ItemStack {
 
 	@Override
 	public String toString() {
-		String name = meta.getDisplayName() == null ? "" : " '" + meta.getDisplayName().replaceAll("§.", "") + "'";
+		String name = meta.getDisplayName() == null ? "" : " '" + ChatColor.stripColor(meta.getDisplayName()) + "'";
 		return type + " x" + amount + name + (enchantments.isEmpty() ? "" : " " + enchantments);
 	}
 }

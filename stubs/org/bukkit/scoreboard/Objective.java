@@ -3,6 +3,8 @@ package org.bukkit.scoreboard;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bukkit.ChatColor;
+
 /** Stand-in for Bukkit's Objective (see README): a display name, a slot and a score for each entry. */
 public class Objective {
 
@@ -21,9 +23,9 @@ public class Objective {
 	/** The entries from the highest score down, one a line with its score, as the sidebar shows them. */
 	@Override
 	public String toString() {
-		StringBuilder sb = new StringBuilder(displayName.replaceAll("§.", ""));
+		StringBuilder sb = new StringBuilder(ChatColor.stripColor(displayName));
 		scores.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue())
-				.forEach(e -> sb.append("\n  ").append(e.getKey().replaceAll("§.", "")).append(" = ").append(e.getValue()));
+				.forEach(e -> sb.append("\n  ").append(ChatColor.stripColor(e.getKey())).append(" = ").append(e.getValue()));
 		return sb.toString();
 	}
 }
