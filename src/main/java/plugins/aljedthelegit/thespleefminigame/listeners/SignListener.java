@@ -1,5 +1,7 @@
 package plugins.aljedthelegit.thespleefminigame.listeners;
 
+import java.util.HashMap;
+
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -36,8 +38,8 @@ public class SignListener implements Listener {
                 final Arena arena = plugin.arenas.get(e.getLine(2).toLowerCase());
                 SignWall signWall = new SignWall(e.getBlock().getLocation(), arena);
                 if (arena.getSignWalls() == null) {
-                    // If getSignWalls() returns null, calling put on it throws a
-                    // NullPointerException.
+                    // An arena without a sign wall map gets one, with this sign as wall 1.
+                    arena.setSignWalls(new HashMap<Integer, SignWall>());
                     arena.getSignWalls().put(1, signWall);
                 } else {
                     // Walls are numbered from 1 in order of creation, using the current size plus
