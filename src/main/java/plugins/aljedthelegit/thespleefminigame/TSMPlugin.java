@@ -292,12 +292,12 @@ public class TSMPlugin extends JavaPlugin {
 
 	}
 
-	private boolean moveFile(File ff) {
+	private boolean moveFile(File file) {
 
-		System.out.println("[TSM]: Moving outdated file " + ff.getName());
-		String name = ff.getName();
-		File ff2 = new File(getDataFolder(), getNextName(name, 0));
-		return ff.renameTo(ff2);
+		System.out.println("[TSM]: Moving outdated file " + file.getName());
+		String name = file.getName();
+		File outdatedFile = new File(getDataFolder(), getNextName(name, 0));
+		return file.renameTo(outdatedFile);
 
 	}
 
@@ -307,9 +307,9 @@ public class TSMPlugin extends JavaPlugin {
 	 */
 	private String getNextName(String name, int n) {
 
-		File ff = new File(getDataFolder(), name + ".outdated#" + n);
-		if (!ff.exists()) {
-			return ff.getName();
+		File outdatedFile = new File(getDataFolder(), name + ".outdated#" + n);
+		if (!outdatedFile.exists()) {
+			return outdatedFile.getName();
 		}
 
 		return getNextName(name, n + 1);
@@ -326,15 +326,15 @@ public class TSMPlugin extends JavaPlugin {
 				&& arenasConfig.getConfigurationSection("Arenas").contains(deleteArena)) {
 
 			// Making sure arena isn't the last one.
-			int chocolate = 0;
+			int arenaCount = 0;
 			// Counts the arenas in the file to tell whether the one being removed is the only one
 			// left.
 			for (@SuppressWarnings("unused")
-			String asdf : arenasConfig.getConfigurationSection("Arenas").getKeys(false)) {
-				chocolate++;
+			String key : arenasConfig.getConfigurationSection("Arenas").getKeys(false)) {
+				arenaCount++;
 			}
 
-			if (chocolate != 1) {
+			if (arenaCount != 1) {
 				// Fine to delete
 				arenasConfig.set("Arenas." + deleteArena, null);
 				try {
