@@ -81,12 +81,12 @@ public class Arena {
 		// A null timer means no countdown is running; above 10 the state is left as it was, so it
 		// stays WAITING until the last ten seconds.
 		if(timer == null){
-			gameState = gameState.WAITING;
+			gameState = GameState.WAITING;
 		} else if(timer != null){
 			if((timer>0) && (timer<=10)){
-				gameState = gameState.STARTING;
+				gameState = GameState.STARTING;
 			} else if(timer<=0){
-				gameState = gameState.STARTED;
+				gameState = GameState.STARTED;
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class Arena {
 			// The timer keeps going below zero until endGame sets it back to null, so this block
 			// runs once per game.
 			if(timer == -5){
-				if(gameType == gameType.SPLEEF){
+				if(gameType == GameType.SPLEEF){
 
 					ItemStack is = new ItemStack(Material.DIAMOND_SPADE);
 					ItemMeta im = is.getItemMeta();
@@ -154,7 +154,7 @@ public class Arena {
 						p.updateInventory();
 					}
 
-				} else if(gameType == gameType.BOWSPLEEF){
+				} else if(gameType == GameType.BOWSPLEEF){
 
 					ItemStack is = new ItemStack(Material.BOW);
 					is.addUnsafeEnchantment(Enchantment.ARROW_INFINITE, 1);
@@ -171,7 +171,7 @@ public class Arena {
 						p.getInventory().setItem(9, new ItemStack(Material.ARROW));
 						p.updateInventory();
 					}
-				} else if(gameType == gameType.SPLEGG){
+				} else if(gameType == GameType.SPLEGG){
 					ItemStack is = new ItemStack(Material.DIAMOND_SPADE);
 					ItemMeta im = is.getItemMeta();
 					im.setDisplayName("§f§k||§b§oSplegg Gun§f§k||");
