@@ -391,19 +391,16 @@ public class Arena {
 
 	//Save blocks
 	private void saveBlocks(){
-		Location start = loc1;
-		Location end = loc2;
-
 		World world = loc1.getWorld();
 
 		// The casts truncate toward zero, so fractional corners are cut down; the loops below
 		// include both ends, so a 3 by 1 by 3 region saves 9 blocks.
-		Integer minX = (int) Math.min(start.getX(), end.getX());
-		Integer maxX = (int) Math.max(start.getX(), end.getX());
-		Integer minY = (int) Math.min(start.getY(), end.getY());
-		Integer maxY = (int) Math.max(start.getY(), end.getY());
-		Integer minZ = (int) Math.min(start.getZ(), end.getZ());
-		Integer maxZ = (int) Math.max(start.getZ(), end.getZ());
+		Integer minX = (int) Math.min(loc1.getX(), loc2.getX());
+		Integer maxX = (int) Math.max(loc1.getX(), loc2.getX());
+		Integer minY = (int) Math.min(loc1.getY(), loc2.getY());
+		Integer maxY = (int) Math.max(loc1.getY(), loc2.getY());
+		Integer minZ = (int) Math.min(loc1.getZ(), loc2.getZ());
+		Integer maxZ = (int) Math.max(loc1.getZ(), loc2.getZ());
 
 		for(int x = minX; x <= maxX; x++) {
 			for (int y = minY; y <= maxY; y++) {

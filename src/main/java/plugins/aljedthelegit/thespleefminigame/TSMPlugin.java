@@ -295,8 +295,7 @@ public class TSMPlugin extends JavaPlugin {
 	private boolean moveFile(File file) {
 
 		System.out.println("[TSM]: Moving outdated file " + file.getName());
-		String name = file.getName();
-		File outdatedFile = new File(getDataFolder(), getNextName(name, 0));
+		File outdatedFile = new File(getDataFolder(), getNextName(file.getName(), 0));
 		return file.renameTo(outdatedFile);
 
 	}
