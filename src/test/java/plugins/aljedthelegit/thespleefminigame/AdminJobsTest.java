@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1 to J8: start and stop, settings, /tsm and the arenas it keeps. */
+/** Start and stop, settings, /tsm and the arenas it keeps. */
 class AdminJobsTest {
 
 	@TempDir

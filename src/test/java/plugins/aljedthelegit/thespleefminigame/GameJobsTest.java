@@ -7,7 +7,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9 to J16: join signs, joining, the countdown, play, the win, leaving and the arena's rules. */
+/** Join signs, joining, the countdown, play, the win, leaving and the arena's rules. */
 class GameJobsTest {
 
 	@TempDir
